@@ -264,7 +264,7 @@ public class Home extends Fragment implements View.OnClickListener {
                 nav.updateSelected(2);
                 break;
             case R.id.bt_astuces:
-                mFragment = new Astuces();
+                mFragment = new Astuce();
                 fragmentTransaction.replace(R.id.container, mFragment, "Astuces");
                 fragmentTransaction.commit();
                 // Update drawer

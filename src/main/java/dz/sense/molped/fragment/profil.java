@@ -268,7 +268,7 @@ public class  profil  extends Fragment {
 					if (retour.equals("home"))
 					{
 						Fragment home = new Home();					
-						getFragmentManager().beginTransaction().replace(R.id.container, home ,"home").commit();
+						getFragmentManager().beginTransaction().replace(R.id.container, home ,"Home").commit();
 					}
 					else
 					{
