@@ -331,7 +331,7 @@ public class Calendars extends Fragment {
 			endCalendar.setTime(Functions.removeTime(finCalendar));
 
 
-			while (startDate.before(endCalendar)) {
+			while (!startDate.after(endCalendar)) {
 
 				// The range lies wholly inside the view, so every day is marked.
 				if ((startDate.compareTo(startCalendar) > 0 || startDate
@@ -432,7 +432,7 @@ public class Calendars extends Fragment {
 			startCalendar.setTime(Functions.removeTime(debutCalendar));
 			endCalendar.setTime(Functions.removeTime(finCalendar));
 
-			while (startDate.before(endCalendar)) {
+			while (!startDate.after(endCalendar)) {
 
 				if ((startDate.compareTo(startCalendar) > 0 || startDate
 						.compareTo(startCalendar) == 0)
