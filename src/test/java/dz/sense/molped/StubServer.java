@@ -23,9 +23,10 @@ public final class StubServer {
 		}
 	}
 
-	public static void stop() {
+	public static void stop() throws InterruptedException {
 		if (process != null) {
 			process.destroy();
+			process.waitFor();
 			process = null;
 		}
 	}
