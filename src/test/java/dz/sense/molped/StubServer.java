@@ -1,32 +1,42 @@
 package dz.sense.molped;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * Starts stubs/ServeurProfils.java on the port that R.string.serveur names, unless a server
- * already answers there, and stops the one it started.
+ * As a class rule: starts stubs/ServeurProfils.java on the port that R.string.serveur names,
+ * unless a server already answers there, and stops the one it started.
  */
-public final class StubServer {
+public final class StubServer extends ExternalResource {
 
 	static final int PORT = 8089;
-	private static Process process;
+	private Process process;
 
-	public static void start() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		if (answers()) {
 			return;
 		}
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ServeurProfils.java",
-				String.valueOf(PORT)).inheritIO().start();
+				String.valueOf(PORT)).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log"))).start();
 		for (int i = 0; i < 150 && !answers(); i++) {
 			Thread.sleep(200);
 		}
 	}
 
-	public static void stop() throws InterruptedException {
+	@Override
+	protected void after() {
 		if (process != null) {
 			process.destroy();
-			process.waitFor();
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			process = null;
 		}
 	}

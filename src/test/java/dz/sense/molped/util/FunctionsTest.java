@@ -14,8 +14,7 @@ import dz.sense.molped.model.User;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ public class FunctionsTest {
 
 	private static final String MORT = "http://localhost:1/";
 
-	@BeforeClass
-	public static void start() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		StubServer.stop();
-	}
+	@ClassRule
+	public static final StubServer SERVER = new StubServer();
 
 	/** Day arithmetic across month, leap-February and year ends, and the cycle dates built on it. */
 	@Test
