@@ -79,8 +79,8 @@ public class AstucesDAL extends DALBase {
 			astuce.setAstuce_id(cursor.getInt(0));
 			astuce.setTexte(cursor.getString(1));
 			astuce.setFavorie(cursor.getInt(2));
-			cursor.close();
 		}
+		cursor.close();
 		return astuce;
 	}
 
@@ -127,6 +127,7 @@ public class AstucesDAL extends DALBase {
 			}
 			list = astuces;
 	    }
+		c.close();
 		return list;
 	}
 }

@@ -69,8 +69,8 @@ public class HumeurDAL extends DALBase {
 			humeur = new Humeur();
 			humeur.setId(c.getInt(0));
 			humeur.setLabel(c.getString(1));
-			c.close();
 		}
+		c.close();
 		return humeur;
 	}
 
@@ -97,6 +97,7 @@ public class HumeurDAL extends DALBase {
 			}
 			list = humeur;
 		}
+		c.close();
 		return list;
 	}
 
@@ -118,6 +119,7 @@ public class HumeurDAL extends DALBase {
 				humeur.add(hm);
 			} while(c.moveToNext());
 		}
+		c.close();
 
 		return humeur;
 	}

@@ -76,8 +76,8 @@ public class HumeurDateDAL extends DALBase {
 			humeur.setId(c.getInt(0));
 			humeur.setDate(c.getString(1));
 			humeur.setHumeur_value(c.getString(2));
-			c.close();
 		}
+		c.close();
 		return humeur;
 	}
 	

@@ -117,9 +117,8 @@ public class NotificationDAL extends DALBase {
 			notif.setDeclencheur(cursor.getString(5));
             notif.setNotification_humeur_id(cursor.getInt(6));
             notif.setProchain_envoi(cursor.getString(7));
-
-			cursor.close();
 		}
+		cursor.close();
 		return notif;
 	}
 
@@ -159,6 +158,7 @@ public class NotificationDAL extends DALBase {
 			}
 			list = list_notif;
 		}
+		cursor.close();
 		return list;
 	}
 }

@@ -126,8 +126,10 @@ public class ReglesDAL extends DALBase {
 		 */
 		private Regles cursorToRegle(Cursor c) {
 			//if nothing received
-			if (c.getCount() == 0)
+			if (c.getCount() == 0) {
+				c.close();
 				return null;
+			}
 
 			//else cursor has result
 			c.moveToFirst();
@@ -158,7 +160,7 @@ public class ReglesDAL extends DALBase {
                     regles.add(r);
                 }while(c.moveToNext());
             }
-		
+			c.close();
 		
 			return regles;
 

@@ -154,8 +154,10 @@ public class UserDAL extends DALBase {
 	}
 
 	private User cursorToUser(Cursor cursor) {
-		if (cursor.getCount() == 0)
+		if (cursor.getCount() == 0) {
+			cursor.close();
 			return null;
+		}
 
 		cursor.moveToFirst();
 		User user = new User();
