@@ -122,8 +122,9 @@ public class NotificationPublisher extends BroadcastReceiver {
 					notification = generateNotification(context, notif);
 					// update notification		
 					ContentValues values1 = new ContentValues();
-					// Marks the row as sent and sets its next send date to the next period start.
-					values1.put("envoyer", 1);
+					// Marks a rotation row (envoyer 0) as sent, keeps a reminder's slot (1 to 5), and sets the
+					// next send date to the next period start.
+					if (notif.getEnvoyer() == 0) values1.put("envoyer", 1);
 					values1.put("prochain_envoi", maps.get("debutreglessuivantes"));
 					notficationDal.updateField(notif.getNotification_id(), values1);
 					// check type notification produit or astuce 
@@ -150,7 +151,10 @@ public class NotificationPublisher extends BroadcastReceiver {
 					}
 				}
 			}
+			reglesbdd.close();
 		}
+		userbdd.close();
+		notficationDal.close();
 	    return notification ;
 	}
 	// select Notification by criteria
@@ -160,7 +164,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 		// Dates are matched as strings, so date_actuel and the map values must share the
 		// DATE_CR_BD format.
 		String date_actuel = Parametres.DATE_CR_BD.format(new Date());
-		Date date_ac = new Date() ; 
+		Date date_ac = Functions.removeTime(new Date()); // today at 00:00, like the dates parsed below
 		Date prochain_envoi = null;
 		String criteria = "";
 		String orderby = null;
@@ -212,6 +216,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 			humeurdatebdd = new HumeurDateDAL(context);
 	       	 humeurdatebdd.open();
 	       	 humeurdateFromBdd = humeurdatebdd.selectByDate(date_actuel);
+	       	 humeurdatebdd.close();
 	       	// humeur_value holds comma-separated mood ids. The split array is used for the "4"
 	       	// check, and the raw string goes inside "in (...)".
 	       	if(humeurdateFromBdd!=null && !humeurdateFromBdd.getHumeur_value().isEmpty() )	{
@@ -229,7 +234,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 	       		}catch(ParseException e){}	
 	       		if(prochain_envoi != null){ // means we have record
 	       			//check if last envoi is inferieur 
-	       			if(date_ac.compareTo(prochain_envoi)>0){
+	       			if(date_ac.compareTo(prochain_envoi)>=0){
 	       				// check if humeur is 4 and there's notif of type produit humeur id 4
 	       	       		 if (humeurdateFromBdd!=null){                      
 	    	                   criteria =   " type='produit' and notification_humeur_id = 4  ";
@@ -254,8 +259,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 	       		                orderby =" RANDOM() limit 1 ";
 	       		                produit = true ;
 	       				    }
-	       				    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,1).equals(maps.get("finregles"))
-	       				    		|| Functions.addDays(date_actuel,2).equals(maps.get("finregles"))) {
+	       				    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,-1).equals(maps.get("finregles"))
+	       				    		|| Functions.addDays(date_actuel,-2).equals(maps.get("finregles"))) {
 	       				    	criteria += " and periode = 'postregles'  ";   
 	       		                orderby =" RANDOM() limit 1 ";
 	       		                produit = true ;
@@ -287,8 +292,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 		                orderby =" RANDOM() limit 1 ";
 		                produit = true ;
 				    }
-				    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,1).equals(maps.get("finregles"))
-				    		|| Functions.addDays(date_actuel,2).equals(maps.get("finregles"))) {
+				    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,-1).equals(maps.get("finregles"))
+				    		|| Functions.addDays(date_actuel,-2).equals(maps.get("finregles"))) {
 				    		criteria += " and periode = 'postregles'  ";   
 		                orderby =" RANDOM() limit 1 ";
 		                produit = true ;
@@ -315,7 +320,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 				    				  prochain_envoi = Parametres.DATE_CR_BD.parse(not.getProchain_envoi());
 				    			  }catch (ParseException e) { }
 				    			  if(prochain_envoi != null){
-				    				  if(date_ac.compareTo(prochain_envoi)>0)
+				    				  if(date_ac.compareTo(prochain_envoi)>=0)
 				    				  {
 				    					  astuceselectcheck = true;
 				    				  }
@@ -329,8 +334,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 					    			    orderby = " RANDOM() limit 1 ";
 					    			    CheckAstuce =true;
 					    		    }
-					    		    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,1).equals(maps.get("finregles"))
-					    		    		|| Functions.addDays(date_actuel,2).equals(maps.get("finregles")))
+					    		    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,-1).equals(maps.get("finregles"))
+					    		    		|| Functions.addDays(date_actuel,-2).equals(maps.get("finregles")))
 					    		    {
 					    		    	criteria += " and periode = 'postregles'  and envoyer = 0 ";
 					    			    orderby = " RANDOM() limit 1 ";
@@ -352,8 +357,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 			    			    	orderby = " RANDOM() limit 1 ";
 			    			    CheckAstuce =true;
 			    		    }
-			    		    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,1).equals(maps.get("finregles"))
-			    		    		|| Functions.addDays(date_actuel,2).equals(maps.get("finregles")))
+			    		    else if(date_ac.compareTo(finRegles)==0 || Functions.addDays(date_actuel,-1).equals(maps.get("finregles"))
+			    		    		|| Functions.addDays(date_actuel,-2).equals(maps.get("finregles")))
 			    		    {
 			    		    	criteria += " and periode = 'postregles'  ";   
 			    			    orderby = " RANDOM() limit 1 ";
@@ -390,7 +395,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 			    				  prochain_envoi = Parametres.DATE_CR_BD.parse(not.getProchain_envoi());
 			    			  }catch (ParseException e) { }
 			    			  if(prochain_envoi != null){
-			    				  if(date_ac.compareTo(prochain_envoi)>0)
+			    				  if(date_ac.compareTo(prochain_envoi)>=0)
 			    				  {
 			    					  astuceselect = true;
 			    				  }
@@ -404,15 +409,15 @@ public class NotificationPublisher extends BroadcastReceiver {
 			    			    orderby = " RANDOM() limit 1 ";
 			    		    }
 			    		    else if(date_ac.compareTo(finRegles)!=0 
-			    		    		&& !Functions.addDays(date_actuel,1).equals(maps.get("finregles"))
-			    		    		&& !Functions.addDays(date_actuel,2).equals(maps.get("finregles")))
+			    		    		&& !Functions.addDays(date_actuel,-1).equals(maps.get("finregles"))
+			    		    		&& !Functions.addDays(date_actuel,-2).equals(maps.get("finregles")))
 			    		    {
 			    		    	if(Functions.addDays(date_actuel,0).equals(maps.get("Ovulation")))
 				    		    {
 				    		    	criteria += " and periode = 'jour-ovulation' ";   
 				    		    	orderby = " RANDOM() limit 1 ";
 				    		    }
-				    		    else if( date_ac.compareTo(dateOvulation)>=0 && date_ac.compareTo(DebutFertilite)<=0)   {
+				    		    else if( date_ac.compareTo(DebutFertilite)>=0 && date_ac.compareTo(dateOvulation)<=0)   {
 				    		    	criteria += " and periode = 'periode-ovulation' ";   
 				    		    	orderby = " RANDOM() limit 1 ";
 				    		    }
@@ -435,14 +440,14 @@ public class NotificationPublisher extends BroadcastReceiver {
 						    criteria += " and periode = 'regles'   ";   
 						    orderby = " RANDOM() limit 1 ";
 					    }
-			    		else if(date_ac.compareTo(finRegles)!=0 && !Functions.addDays(date_actuel,1).equals(maps.get("finregles"))
-			    				&& !Functions.addDays(date_actuel,2).equals(maps.get("finregles"))) {	
+			    		else if(date_ac.compareTo(finRegles)!=0 && !Functions.addDays(date_actuel,-1).equals(maps.get("finregles"))
+			    				&& !Functions.addDays(date_actuel,-2).equals(maps.get("finregles"))) {	
 				    		   if(date_actuel.equals(maps.get("Ovulation")))
 				    		    {
 				    		    	criteria += " and periode = 'jour-ovulation'  ";   
 				    		    	orderby = " RANDOM() limit 1 ";
 				    		    }
-				    		    else if(dateOvulation != null && date_ac.compareTo(dateOvulation)>=0 && DebutFertilite != null && date_ac.compareTo(DebutFertilite)<=0)   {
+				    		    else if(DebutFertilite != null && date_ac.compareTo(DebutFertilite)>=0 && dateOvulation != null && date_ac.compareTo(dateOvulation)<=0)   {
 				    		    	criteria += " and periode = 'periode-ovulation'  ";   
 				    		    	orderby = " RANDOM() limit 1 ";
 				    		    }

@@ -98,11 +98,12 @@ public class NotificationService extends Service {
 	 */
 	public List<Notif> setNotifications(){
 		List<Notif> astuces = new ArrayList<Notif>();
+		BufferedReader br = null;
 		try {
 
 			// Decoded as ISO-8859-1, so the asset must be saved in that charset or accented text
 			// changes.
-			BufferedReader br = new BufferedReader(new InputStreamReader(getApplicationContext().getAssets().open("notifications.txt"), Charset.forName("ISO-8859-1")));
+			br = new BufferedReader(new InputStreamReader(getApplicationContext().getAssets().open("notifications.txt"), Charset.forName("ISO-8859-1")));
 			String line = null;
 			// A line with fewer than six fields or a non-numeric id ends the loop through the
 			// catch. Lines read before it stay inserted and returned.
@@ -123,7 +124,6 @@ public class NotificationService extends Service {
 
 			}
 
-			br.close();
 		}
 		catch (FileNotFoundException e) {
 		}
@@ -131,6 +131,12 @@ public class NotificationService extends Service {
 		}
 		catch (Exception e){
 			
+		}
+		finally {
+			try {
+				if (br != null) br.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return astuces;
@@ -152,6 +158,7 @@ public class NotificationService extends Service {
 			notifications = setNotifications();
 
 		}
+		notficationDal.close();
 
 		Intent notificationIntent = new Intent(this, NotificationPublisher.class);
 		notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
@@ -191,6 +198,7 @@ public class NotificationService extends Service {
 		userbdd = new UserDAL(getApplicationContext());
 		userbdd.open();
 		user = userbdd.selectAll();
+		userbdd.close();
 		return user;
 	}
 	

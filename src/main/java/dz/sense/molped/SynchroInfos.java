@@ -3,7 +3,9 @@ package dz.sense.molped;
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import dz.sense.molped.data.UserDAL;
@@ -42,6 +44,9 @@ public class SynchroInfos extends Service {
 			
 			new sendProfilAsync().execute(us);
 
+		} else {
+			userdal.close();
+			stopSelf();
 		}
 
 		
@@ -104,6 +109,9 @@ public class SynchroInfos extends Service {
 	}
 	private class sendProfilAsync extends AsyncTask<User, Integer, Integer> {
 		User profil = null;
+		// The DAL of the start that made this task, closed when it ends; a later start replaces
+		// the service's field with its own.
+		UserDAL userdal = SynchroInfos.this.userdal;
 
 		protected void onPreExecute() {
 
@@ -113,7 +121,8 @@ public class SynchroInfos extends Service {
 		protected Integer doInBackground(User... params) {
 
 			this.profil = params[0];
-			Integer resultat = 0;
+			// Stays null when the call fails, so nothing is stored.
+			Integer resultat = null;
 		
 			
 			String url = getApplicationContext().getResources().getString(R.string.serveur) + "save_inscription.html";
@@ -121,7 +130,13 @@ public class SynchroInfos extends Service {
 				resultat = Functions.setInfosProfil(this.profil,url);
 
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), " Erreur de recupération des données ", Toast.LENGTH_LONG).show();
+				// a Toast can only be shown from the main thread
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), " Erreur de recupération des données ", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return resultat;
 
@@ -138,14 +153,16 @@ public class SynchroInfos extends Service {
 			
 			if (resultat != null) {
 
-				// Only -1 and -2 are treated as errors here. Every other value, including 0, is
-				// written as the new user id.
+				// -1, -2 and -3 are errors, as in sendProfil. Every other value is written as the new
+				// user id.
 				if (resultat == -1) {
 					Toast.makeText(getApplicationContext(), " Mis a jour echouée", Toast.LENGTH_LONG).show();
 				} else {
 					
 					if (resultat == -2) {
 						Toast.makeText(getApplicationContext(), " remplir tous les champs", Toast.LENGTH_LONG).show();
+					} else if (resultat == -3) {
+						Toast.makeText(getApplicationContext(), " cette email existe déja ", Toast.LENGTH_LONG).show();
 					} else {
 						
 							// mise a jour de l'identifiant avec celle du serveur
@@ -163,6 +180,8 @@ public class SynchroInfos extends Service {
 					}
 				}
 			}
+			userdal.close();
+			stopSelf();
 		}
 	}
 }

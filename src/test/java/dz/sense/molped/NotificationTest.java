@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the daily notification (service, alarm, publisher) and the profile sync with the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,48 @@ public class NotificationTest {
 		}
 		assertEquals(Functions.setInfosProfil(user, app.getString(R.string.serveur) + "save_inscription.html"),
 				users.selectAll().getUser_id());
+	}
+
+	/** An email that another account holds (-3) is an error: the local id stays and the message shows. */
+	@Test
+	public void synchroKeepsLocalIdWhenEmailTaken() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TestApp.storeTakenEmail(app.getString(R.string.serveur));
+		start(SynchroInfos.class);
+		TestApp.idle();
+		assertEquals(1, users().selectAll().getUser_id());
+		assertEquals("cette email existe déja", ShadowToast.getTextOfLatestToast().toString().trim());
+	}
+
+	/** The day before the period its reminder (slot 2) goes out and keeps its slot for the next cycle. */
+	@Test
+	public void publisherKeepsReminderSlot() throws Exception {
+		TestApp.storeProfile(TestApp.day(1 - 28), 5, 28, 1);
+		String expected = texts("preregles", null, "2").get(0);
+		assertEquals(expected, text(publish()));
+		assertEquals(expected, table().selectByCriteria(" periode = 'preregles' and envoyer = 2 ", null).getTexte());
+	}
+
+	/** Product texts: the period's last day is still regles, the two days after it postregles, the third preregles. */
+	@Test
+	public void publisherPlacesPeriodEnd() throws Exception {
+		String[] periode = { "regles", "postregles", "postregles", "preregles" };
+		ContentValues unsent = new ContentValues();
+		unsent.put("envoyer", 0);
+		for (int after = 0; after < periode.length; after++) {
+			users().delete(1);
+			TestApp.storeProfile(TestApp.day(-4 - after), 5, 28, 1);
+			table().updateFieldsAll(unsent, " type = 'produit' ");
+			assertTrue(periode[after], texts(periode[after], "produit", "0").contains(text(publish())));
+		}
+	}
+
+	/** Two days before ovulation, once a product went out, the tip is a periode-ovulation one. */
+	@Test
+	public void publisherTipsInFertileWindow() throws Exception {
+		TestApp.storeProfile(TestApp.day(-12), 5, 28, 1);
+		publish();
+		assertTrue(texts("periode-ovulation", "astuce", "0").contains(text(publish())));
 	}
 
 	private static void start(Class<? extends Service> service) {

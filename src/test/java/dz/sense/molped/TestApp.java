@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import dz.sense.molped.data.UserDAL;
 import dz.sense.molped.model.User;
+import dz.sense.molped.util.Functions;
 import dz.sense.molped.util.Parametres;
 
 import java.io.File;
@@ -41,6 +42,22 @@ public final class TestApp {
 		userdal.insert(user);
 		userdal.close();
 		return user;
+	}
+
+	/**
+	 * The same complete profile under a new email, which the server at this address holds with
+	 * another password: sending it gets -3.
+	 */
+	public static void storeTakenEmail(String serveur) {
+		User user = storeProfile(day(-10), 5, 28, 0);
+		UserDAL userdal = new UserDAL(RuntimeEnvironment.getApplication());
+		userdal.open();
+		userdal.delete(1);
+		user.setEmail("pris" + System.nanoTime() + "@exemple.dz");
+		userdal.insert(user);
+		userdal.close();
+		user.setPassword("autre");
+		Functions.setInfosProfil(user, serveur + "save_inscription.html");
 	}
 
 	/**
