@@ -34,6 +34,10 @@ public class Astuce extends Fragment {
 
 	public Astuce(String etape) {
 		this.etape = etape;
+		// Kept in the arguments, which Android gives back to the fragment it recreates.
+		Bundle args = new Bundle();
+		args.putString("etape", etape);
+		setArguments(args);
 	}
 
 	@Override
@@ -47,6 +51,8 @@ public class Astuce extends Fragment {
 				false);
 		astucesDAL = new AstucesDAL(getActivity());
 		astucesDAL.open();
+		if (getArguments() != null)
+			etape = getArguments().getString("etape");
 		result = new ArrayList<dz.sense.molped.model.Astuce>();
 		result = astucesDAL.selectAll("");
 		// first launch: fill the table from the assets file
@@ -84,6 +90,12 @@ public class Astuce extends Fragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		astucesDAL.close();
 	}
 
 	public List<dz.sense.molped.model.Astuce> setAstuces() {

@@ -61,6 +61,7 @@ public class Calendars extends Fragment {
 		UserDAL userbdd = new UserDAL(getActivity());
 		userbdd.open();
 		user = userbdd.selectAll();
+		userbdd.close();
 
 		// Get Last Rules from database
 		ReglesDAL reglesbdd = new ReglesDAL(getActivity());
@@ -113,6 +114,7 @@ public class Calendars extends Fragment {
 					user.getDure_regle(), user.getDure_cycle(),
 					cv.beginDate, cv.endDate, getActivity()));
 		}
+		reglesbdd.close();
 
 		// Fertilites
 		events.putAll(getJourFertiliteRange(
@@ -157,6 +159,7 @@ public class Calendars extends Fragment {
 				humeurDateBdd.open();
 				HumeurDate humeurdateFromBdd = humeurDateBdd
 						.selectByDate(dateSelect);
+				humeurDateBdd.close();
 
 				// A day with no record, or with an empty humeur_value, clears the list so the
 				// previous day's moods do not stay visible.
@@ -167,6 +170,7 @@ public class Calendars extends Fragment {
 					ArrayList<Humeur> humeurList = humeurbdd
 							.selectHumeurDate(humeurdateFromBdd
 									.getHumeur_value());
+					humeurbdd.close();
 
 					dataAdapter = new ListeHumeurAdapterCalendar(
 							getActivity(), R.layout.row_list_humeur_calendar,
@@ -206,6 +210,7 @@ public class Calendars extends Fragment {
 				ArrayList<Regles> reglesFromBD = ReglesBdd.getDateBetweenRange(
 						Parametres.DATE_CR_BD.format(debutMois),
 						Parametres.DATE_CR_BD.format(finMois));
+				ReglesBdd.close();
 				for (Regles regles : reglesFromBD) {
 					events.putAll(getJourRegle(regles.getDate_debut(),
 							regles.getDate_fin()));
@@ -239,6 +244,7 @@ public class Calendars extends Fragment {
 				ArrayList<Regles> reglesFromBD = ReglesBdd.getDateBetweenRange(
 						Parametres.DATE_CR_BD.format(debutMois),
 						Parametres.DATE_CR_BD.format(finMois));
+				ReglesBdd.close();
 				for (Regles regles : reglesFromBD) {
 					events.putAll(getJourRegle(regles.getDate_debut(),
 							regles.getDate_fin()));

@@ -106,6 +106,12 @@ public class Connexion extends Fragment{
 
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		userdal.close();
+	}
 	/**
 	 * Opens a session by creating, or truncating, an empty .login file in the app's files
 	 * directory, then starts MainActivity. If the file cannot be written, no activity starts.

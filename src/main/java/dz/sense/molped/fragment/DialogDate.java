@@ -184,6 +184,7 @@ public class DialogDate extends DialogFragment implements View.OnClickListener, 
                         reglesbdd.update((int) regleFromBdd.getId(), regleFromBdd);
                         break;
                 }
+                reglesbdd.close();
                 // Detaching then attaching re-runs Home.onCreateView, so the screen reloads from
                 // the database. This needs Home to be added under the tag "Home".
                 Fragment currentFragment = getFragmentManager().findFragmentByTag("Home");

@@ -55,9 +55,11 @@ public class DialogHumeur extends DialogFragment implements
         HumeurDAL humeurbdd = new HumeurDAL(getActivity());
         humeurbdd.open();
         humeurList = humeurbdd.selectAll();
+        humeurbdd.close();
         HumeurDateDAL humeurdatebdd = new HumeurDateDAL(getActivity());
         humeurdatebdd.open();
         HumeurDate humeurdateFromBdd = humeurdatebdd.selectByDate(now);
+        humeurdatebdd.close();
 
         // Mark the moods already saved for today as selected
         if (humeurdateFromBdd != null && !humeurdateFromBdd.getHumeur_value().isEmpty()) {

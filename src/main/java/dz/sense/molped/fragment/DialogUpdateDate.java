@@ -45,6 +45,7 @@ public class DialogUpdateDate extends DialogFragment implements View.OnClickList
         ReglesDAL reglebdd = new ReglesDAL(getActivity());
         reglebdd.open();
         Regles reglesFromBD = reglebdd.getRangeDate(date_select);
+        reglebdd.close();
         // No period covers this date, so a notice is shown and delete is hidden. INVISIBLE keeps
         // the button's space in the layout.
         if (reglesFromBD == null) {
@@ -67,6 +68,7 @@ public class DialogUpdateDate extends DialogFragment implements View.OnClickList
                 ReglesDAL reglebdd = new ReglesDAL(getActivity());
                 reglebdd.open();
                 reglebdd.deleteRangeDate(date_select);
+                reglebdd.close();
                 // Detaching then attaching rebuilds the Calendar fragment, which Home adds under
                 // the tag "Calendar", so the deleted period disappears.
                 Fragment currentFragment = getFragmentManager().findFragmentByTag("Calendar");

@@ -80,6 +80,7 @@ public class Home extends Fragment implements View.OnClickListener {
         UserDAL userbdd = new UserDAL(getActivity());
         userbdd.open();
         user = userbdd.selectAll();
+        userbdd.close();
 
         // Get the last dates regles between the
         // begenning a the end Regles and decide the begin of the
@@ -87,6 +88,7 @@ public class Home extends Fragment implements View.OnClickListener {
         ReglesDAL reglesbdd = new ReglesDAL(getActivity());
         reglesbdd.open();
         Regles regleFromBdd = reglesbdd.selectLastOrder();
+        reglesbdd.close();
         // An empty end date means the latest period is still open, so the switch shows as on.
         if (regleFromBdd != null) {
             debutRegleLast = regleFromBdd.getDate_debut();
@@ -146,13 +148,14 @@ public class Home extends Fragment implements View.OnClickListener {
         try {
             // Formatting then re-parsing today gives both sides the same DATE_CR_BD precision
             // before subtracting. For example, a next cycle three days ahead gives 259200000 ms,
-            // and 259200000 / 86400000 = 3.
+            // and 259200000 / 86400000 = 3; rounding keeps a day that a clock change made an hour
+            // shorter or longer.
             date1 = Parametres.DATE_CR_BD.parse(now);
             date2 = Parametres.DATE_CR_BD.parse(dateProchainCycle);
             if (date1.compareTo(date2) < 0) {
                 // milliseconds per day
-                diff = (int) ((date2.getTime() - date1.getTime())
-                        / 86400000L);
+                diff = (int) Math.round((date2.getTime() - date1.getTime())
+                        / 86400000.0);
                 day = context.getResources().getString(R.string.day)
                         + context.getResources().getString(R.string.pluriel);
                 statutDay = context.getResources().getString(R.string.restant)
@@ -170,8 +173,8 @@ public class Home extends Fragment implements View.OnClickListener {
 
             } else {
                 // Past the expected date, the count is days late.
-                diff = (int) ((date1.getTime() - date2.getTime())
-                        / 86400000L);
+                diff = (int) Math.round((date1.getTime() - date2.getTime())
+                        / 86400000.0);
                 day = context.getResources().getString(R.string.day)
                         + context.getResources().getString(R.string.pluriel);
                 statutDay = context.getResources().getString(R.string.retard)

@@ -2,6 +2,7 @@ package dz.sense.molped.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -302,7 +303,7 @@ public class  profil  extends Fragment {
 	}
 	
 	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment  implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment  implements DatePickerDialog.OnDateSetListener {
 
 	   @SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
@@ -327,7 +328,8 @@ public class  profil  extends Fragment {
            c.set(year, month, day);	           
            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
                
-           dateregle.setText(sdf.format(c.getTime())); 
+           // Looked up in the activity, as a restored picker has no profil instance of its own.
+           ((EditText) getActivity().findViewById(R.id.date_regle)).setText(sdf.format(c.getTime())); 
 	   }
 	}
 	
@@ -370,25 +372,28 @@ public class  profil  extends Fragment {
 	
 	private class sendProfilAsync extends AsyncTask<User,Integer, Integer>{
 		User profilToSend = null;
+		// Taken on the click: the fragment is replaced right after, and getActivity() is then null.
+		Activity activite = getActivity();
 		@Override
 		protected void onPreExecute(){
 		} 
 
 		@Override
 		protected Integer doInBackground(User... params) {	
-			int resultat = 0;
+			// Stays null when the call fails, so nothing is stored.
+			Integer resultat = null;
 			profilToSend = (User)params[0];
-			String serveur =  getActivity().getResources().getString(R.string.serveur);
+			String serveur =  activite.getResources().getString(R.string.serveur);
 			String urlInscription = serveur + "save_inscription.html";
 			
 			try {
 				resultat =  Functions.setInfosProfil(profilToSend, urlInscription);
 			} catch (Exception e) {
 				// a Toast can only be shown from the UI thread
-				getActivity().runOnUiThread(new Runnable() {
+				activite.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity()," Erreur de recupération des données ", Toast.LENGTH_LONG).show();
+						Toast.makeText(activite," Erreur de recupération des données ", Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -402,16 +407,20 @@ public class  profil  extends Fragment {
 		@Override
 		protected void onPostExecute(Integer resultat){
 			super.onPostExecute(resultat);
-			// Null is tested before unboxing. Any value other than -1 or -2 is taken as the server
-			// id and replaces the stored one.
+			// Null is tested before unboxing. Any value other than -1, -2 or -3 is taken as the
+			// server id and replaces the stored one.
 			if (resultat==null);
 			else if (resultat == -1)
 			{
-				Toast.makeText(getActivity()," Mis a jour echouée", Toast.LENGTH_LONG).show();
+				Toast.makeText(activite," Mis a jour echouée", Toast.LENGTH_LONG).show();
 			}
 			else if (resultat == -2)
 			{
-				Toast.makeText(getActivity()," remplir tous les champs", Toast.LENGTH_LONG).show();
+				Toast.makeText(activite," remplir tous les champs", Toast.LENGTH_LONG).show();
+			}
+			else if (resultat == -3)
+			{
+				Toast.makeText(activite," cette email existe déja ", Toast.LENGTH_LONG).show();
 			}
 			else
 			{

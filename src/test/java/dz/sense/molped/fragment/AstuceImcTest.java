@@ -24,7 +24,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the tips screen with favourites and the body-mass index calculator. */
@@ -65,6 +67,22 @@ public class AstuceImcTest {
 		dal.open();
 		assertEquals(1, dal.select(id).getFavorie());
 		assertEquals(favourite, text(open(3).getView().findViewById(R.id.listeastuces), 0));
+	}
+
+	/** A tips screen made for one stage lists that stage again once Android recreates it. */
+	@Test
+	public void tipsStageSurvivesRecreation() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, new Astuce("regles")).commit();
+		TestApp.idle();
+		controller.recreate();
+		TestApp.idle();
+		ListView list = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getView()
+				.findViewById(R.id.listeastuces);
+		assertTrue(list.getCount() > 0);
+		for (int i = 0; i < list.getCount(); i++) {
+			assertEquals("regles", ((dz.sense.molped.model.Astuce) list.getItemAtPosition(i)).getPeriode());
+		}
 	}
 
 	/** Imc shows 70 kg at 175 cm as a normal index; an empty field or a 400 cm height stays on Imc with a Toast. */

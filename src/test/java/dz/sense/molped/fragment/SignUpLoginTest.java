@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import dz.sense.molped.Accueil;
@@ -23,7 +24,9 @@ import dz.sense.molped.model.Regles;
 import dz.sense.molped.model.User;
 import dz.sense.molped.util.Functions;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +114,40 @@ public class SignUpLoginTest {
 		assertEquals(email + " " + TestApp.day(-10) + " 4 30",
 				user.getEmail() + " " + user.getDate_regle() + " " + user.getDure_regle() + " " + user.getDure_cycle());
 		assertStartsMain(accueil);
+	}
+
+	/** A profile saved from the drawer whose email another account holds: the answer comes on Home as a message, the local id stays. */
+	@Test
+	public void profileSaveKeepsIdWhenEmailTaken() throws Exception {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		TestApp.storeTakenEmail(url(""));
+		MainActivity main = TestApp.startMain();
+		ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+		drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
+		TestApp.idle();
+		click(main.getSupportFragmentManager().findFragmentById(R.id.container).getView(), R.id.modifierprofil);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Home);
+		// the profile's send only: the sync that MainActivity started is another job
+		background.get(background.size() - 1).run();
+		TestApp.idle();
+		assertEquals("cette email existe déja", ShadowToast.getTextOfLatestToast().toString().trim());
+		assertEquals(1, user().getUser_id());
+	}
+
+	/** The date picker comes back after a rotation and still fills the profile's date. */
+	@Test
+	public void datePickerSurvivesRotation() {
+		TestApp.storeProfile("", 0, 0, 0);
+		ActivityController<Accueil> controller = Robolectric.buildActivity(Accueil.class).setup();
+		click(screen(controller.get(), profil.class), R.id.date_regle);
+		controller.recreate();
+		Accueil accueil = controller.get();
+		View view = screen(accueil, profil.class);
+		DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) accueil.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+		dialog.updateDate(2026, Calendar.MARCH, 2);
+		dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2026-03-02", ((TextView) view.findViewById(R.id.date_regle)).getText().toString());
 	}
 
 	/** The launcher without a session, and the Accueil it starts. */
