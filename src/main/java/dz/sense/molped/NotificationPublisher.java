@@ -55,7 +55,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     // periode regles
     Regles regleFromBdd = null; 
   	// Database access for Notification table
-  	private NotificationDAL notficationDal = null; 
+  	private NotificationDAL notificationDal = null; 
     
   	
   
@@ -86,8 +86,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 	 */
 	public Notification genererNotification(Context context) {
 		Notification notification = null;
-		notficationDal = new NotificationDAL(context);
-		notficationDal.open();
+		notificationDal = new NotificationDAL(context);
+		notificationDal.open();
 		user = new User();
 		userbdd = new UserDAL(context);
 		userbdd.open();
@@ -121,32 +121,32 @@ public class NotificationPublisher extends BroadcastReceiver {
 					
 					notification = generateNotification(context, notif);
 					// update notification		
-					ContentValues values1 = new ContentValues();
+					ContentValues values = new ContentValues();
 					// Marks a rotation row (envoyer 0) as sent, keeps a reminder's slot (1 to 5), and sets the
 					// next send date to the next period start.
-					if (notif.getEnvoyer() == 0) values1.put("envoyer", 1);
-					values1.put("prochain_envoi", maps.get("debutreglessuivantes"));
-					notficationDal.updateField(notif.getNotification_id(), values1);
+					if (notif.getEnvoyer() == 0) values.put("envoyer", 1);
+					values.put("prochain_envoi", maps.get("debutreglessuivantes"));
+					notificationDal.updateField(notif.getNotification_id(), values);
 					// check type notification produit or astuce 
 					// if rotation is finished
 					if(notif.getType().equals("produit"))
 					{
-						ContentValues values11 = new ContentValues();
-						values11.put("envoyer", 0);
-						String Cri = " type = 'produit' and envoyer = 0 ";
-						Notif SelectForRotation = notficationDal.selectByCriteria(Cri, " RANDOM() limit 1 ");
-						if(SelectForRotation == null){
-							notficationDal.updateFieldsAll( values11 ," type = 'produit' and notification_id != "+ notif.getNotification_id());
+						ContentValues valuesRotation = new ContentValues();
+						valuesRotation.put("envoyer", 0);
+						String criteriaRotation = " type = 'produit' and envoyer = 0 ";
+						Notif selectForRotation = notificationDal.selectByCriteria(criteriaRotation, " RANDOM() limit 1 ");
+						if(selectForRotation == null){
+							notificationDal.updateFieldsAll( valuesRotation ," type = 'produit' and notification_id != "+ notif.getNotification_id());
 						}
 					}
 					else if(notif.getType().equals("astuce")) 
 					{	
-						ContentValues values11 = new ContentValues();
-						values11.put("envoyer", 0);
-						String Cri = " type = 'astuce' and envoyer = 0 ";
-						Notif SelectForRotation = notficationDal.selectByCriteria(Cri, " RANDOM() limit 1 ");
-						if(SelectForRotation == null){
-							notficationDal.updateFieldsAll( values11 ," type = 'astuce' and notification_id != "+ notif.getNotification_id());
+						ContentValues valuesRotation = new ContentValues();
+						valuesRotation.put("envoyer", 0);
+						String criteriaRotation = " type = 'astuce' and envoyer = 0 ";
+						Notif selectForRotation = notificationDal.selectByCriteria(criteriaRotation, " RANDOM() limit 1 ");
+						if(selectForRotation == null){
+							notificationDal.updateFieldsAll( valuesRotation ," type = 'astuce' and notification_id != "+ notif.getNotification_id());
 						}
 					}
 				}
@@ -154,7 +154,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 			reglesbdd.close();
 		}
 		userbdd.close();
-		notficationDal.close();
+		notificationDal.close();
 	    return notification ;
 	}
 	// select Notification by criteria
@@ -168,7 +168,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 		Date prochain_envoi = null;
 		String criteria = "";
 		String orderby = null;
-		String HumersSt="";
+		String humeursSt="";
 		Boolean produit = false;
 		Boolean CheckProduit =false;
 		Boolean CheckAstuce=false;
@@ -221,12 +221,12 @@ public class NotificationPublisher extends BroadcastReceiver {
 	       	// check, and the raw string goes inside "in (...)".
 	       	if(humeurdateFromBdd!=null && !humeurdateFromBdd.getHumeur_value().isEmpty() )	{
        		 	humeurs = humeurdateFromBdd.getHumeur_value().split(",");
-       		 	HumersSt = humeurdateFromBdd.getHumeur_value();
+       		 	humeursSt = humeurdateFromBdd.getHumeur_value();
        	 	}
 	    	// check if any notif of type produit 
 	       	c_notifProduit = "  type = 'produit' and envoyer = 1  ";
 	       	// Takes the most recently scheduled sent produit.
-	       	notifProduit = notficationDal.selectByCriteria(c_notifProduit, " prochain_envoi DESC ");	
+	       	notifProduit = notificationDal.selectByCriteria(c_notifProduit, " prochain_envoi DESC ");	
 	       	if(notifProduit != null){
 	       		try
 	       		{
@@ -238,7 +238,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 	       				// check if humeur is 4 and there's notif of type produit humeur id 4
 	       	       		 if (humeurdateFromBdd!=null){                      
 	    	                   criteria =   " type='produit' and notification_humeur_id = 4  ";
-	    	                   Notif notifProduitCheck = notficationDal.selectByCriteria(criteria, null);
+	    	                   Notif notifProduitCheck = notificationDal.selectByCriteria(criteria, null);
 	    	                   // Mood 4 takes priority when its dedicated produit has not been
 	    	                   // sent yet.
 	    	                   if(humeurs != null && Arrays.asList(humeurs).contains("4") && notifProduitCheck != null 
@@ -277,7 +277,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 	       	 	// check if humeur 4 notif 
 	       		if (humeurdateFromBdd!=null){                      
 	                   criteria =   " type='produit' and notification_humeur_id = 4  ";
-	                   Notif notifProduitCheck = notficationDal.selectByCriteria(criteria, null);
+	                   Notif notifProduitCheck = notificationDal.selectByCriteria(criteria, null);
 	                   if(humeurs != null && Arrays.asList(humeurs).contains("4") && notifProduitCheck != null 
 	                		   && notifProduitCheck.getEnvoyer() == 0 )
 	                   {
@@ -309,8 +309,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 			// if no produit found then get notification astuce by criteria 
 			if(!produit) { 
 				if(humeurdateFromBdd!=null){   
-						c_AstuceNotifCheck = " type='astuce' and notification_humeur_id in ("+HumersSt+")  and envoyer = 1 ";
-				    	List<Notif> AstuceNotifCheck = notficationDal.selectAll(c_AstuceNotifCheck, " prochain_envoi DESC LIMIT 2");
+						c_AstuceNotifCheck = " type='astuce' and notification_humeur_id in ("+humeursSt+")  and envoyer = 1 ";
+				    	List<Notif> AstuceNotifCheck = notificationDal.selectAll(c_AstuceNotifCheck, " prochain_envoi DESC LIMIT 2");
 				    	// With at least two sent mood astuces, a new one is chosen only if either
 				    	// of the two latest is past its next-send date. With fewer, one is chosen
 				    	// without that wait.
@@ -328,7 +328,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 				    		}
 				    		if(astuceselectcheck)
 				    		{				    		
-				    				criteria = " type='astuce' and notification_humeur_id in ("+HumersSt+") ";
+				    				criteria = " type='astuce' and notification_humeur_id in ("+humeursSt+") ";
 					       			if( date_ac.compareTo(debutRegles)>=0 && date_ac.compareTo(finRegles) < 0){
 					    			   criteria += " and periode = 'regles'  and envoyer = 0 ";   
 					    			    orderby = " RANDOM() limit 1 ";
@@ -351,7 +351,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 				    		}
 				    		
 				    	}else{		    		
-							criteria = " type='astuce' and notification_humeur_id in ("+HumersSt+")   and envoyer = 0 ";   
+							criteria = " type='astuce' and notification_humeur_id in ("+humeursSt+")   and envoyer = 0 ";   
 			    			if( date_ac.compareTo(debutRegles)>=0 && date_ac.compareTo(finRegles)<0)   {
 			    			   		criteria += " and periode = 'regles'  ";   
 			    			    	orderby = " RANDOM() limit 1 ";
@@ -387,7 +387,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 	    		    	DebutFertilite = Parametres.DATE_CR_BD.parse(maps.get("DebutFertilite"));
 					} catch (ParseException e) { }
 	    			c_AstuceNotif = "  type='astuce' and envoyer = 1 and notification_humeur_id = 0 ";   
-			    	List<Notif> AstuceNotif = notficationDal.selectAll(c_AstuceNotif, " prochain_envoi DESC LIMIT 2 ");
+			    	List<Notif> AstuceNotif = notificationDal.selectAll(c_AstuceNotif, " prochain_envoi DESC LIMIT 2 ");
 			    // if at least two records were sent, check the two most recent
 			    	if(AstuceNotif != null && AstuceNotif.size()>=2){
 			    		for(Notif not : AstuceNotif){
@@ -468,7 +468,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 		}		
 		// An empty criteria means nothing was chosen. "RANDOM() limit 1" picks one matching row at
 		// random.
-		if(!criteria.equals("")) notif = notficationDal.selectByCriteria(criteria,orderby);
+		if(!criteria.equals("")) notif = notificationDal.selectByCriteria(criteria,orderby);
 		return notif;
 	}
 	//generate notifications 

@@ -45,7 +45,7 @@ public class NotificationService extends Service {
 
 	static final String ACTION = "NotifyServiceAction";
 
-	private NotificationDAL notficationDal = null;
+	private NotificationDAL notificationDal = null;
 
 	@Override
 	public IBinder onBind(Intent arg0) { return null; }
@@ -65,7 +65,7 @@ public class NotificationService extends Service {
 
 		// The alarm is scheduled only when a stored user exists and getRecevoirnotif() is 1. Any
 		// other value leaves existing alarms as they are.
-		User us=getUser_2();
+		User us=getStoredUser();
 		
 		if ( (us !=null) && (us.getRecevoirnotif() == 1)){
 			scheduleNotification();
@@ -83,7 +83,7 @@ public class NotificationService extends Service {
 		super.onDestroy();
 		
 		// Re-arms on destroy under the same opt-in rule as onStartCommand.
-		User us=getUser_2();
+		User us=getStoredUser();
 		if ( (us !=null) && (us.getRecevoirnotif() == 1)){
 			scheduleNotification();
 		}
@@ -93,7 +93,7 @@ public class NotificationService extends Service {
 	/**
 	 * Reads assets/notifications.txt, one notification per line, as
 	 * periode;type;declencheur;humeur id;envoyer;texte. Fields 3 and 4 must be integers. Each line
-	 * is inserted into the database before it is added to the list, so notficationDal must already
+	 * is inserted into the database before it is added to the list, so notificationDal must already
 	 * be open.
 	 */
 	public List<Notif> setNotifications(){
@@ -117,7 +117,7 @@ public class NotificationService extends Service {
 				as.setNotification_humeur_id(Integer.parseInt(tab[3]));
 				as.setEnvoyer(Integer.parseInt(tab[4]));
 				as.setTexte(tab[5]);
-				notficationDal.insert(as);
+				notificationDal.insert(as);
 				
 				astuces.add(as);
 				
@@ -145,20 +145,20 @@ public class NotificationService extends Service {
 	public void scheduleNotification(){
 
 		
-		notficationDal = new NotificationDAL(getApplicationContext());
-		notficationDal.open();
+		notificationDal = new NotificationDAL(getApplicationContext());
+		notificationDal.open();
 		//initialiser la listes des messages de l'utiisateur et les ajouter a la BDD s'il exitent pas 
 		//recuperer la listes des messages de la BDD
 
 		List<Notif> notifications = new ArrayList<Notif>();
-		notifications=notficationDal.selectAll(" 1 ", null);
+		notifications=notificationDal.selectAll(" 1 ", null);
 		// The asset is loaded only when selectAll returns null. A table that already holds rows is
 		// never reloaded from it.
 		if (notifications == null){
 			notifications = setNotifications();
 
 		}
-		notficationDal.close();
+		notificationDal.close();
 
 		Intent notificationIntent = new Intent(this, NotificationPublisher.class);
 		notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
@@ -193,7 +193,7 @@ public class NotificationService extends Service {
 	 * Returns whatever UserDAL.selectAll() gives, replacing the new User(). Callers check for
 	 * null.
 	 */
-	public User getUser_2() {  
+	public User getStoredUser() {  
 		user=new User();
 		userbdd = new UserDAL(getApplicationContext());
 		userbdd.open();

@@ -87,15 +87,15 @@ public class SynchroInfos extends Service {
 					} else {
 						// mise a jour de l'identifiant avec celle du serveur
 						
-						User us1 = userdal.selectAll();
+						User us = userdal.selectAll();
 
 						int idNew = resultat;
-						int idOld= us1.getUser_id();
+						int idOld= us.getUser_id();
 
-						us1.setUser_id(idNew);
+						us.setUser_id(idNew);
 						// update is keyed on the old id, so that id must be read before setUser_id
 						// replaces it.
-						userdal.update(idOld, us1);
+						userdal.update(idOld, us);
 
 						userdal.selectAll();
 
@@ -167,13 +167,13 @@ public class SynchroInfos extends Service {
 						
 							// mise a jour de l'identifiant avec celle du serveur
 							
-							User us1 = userdal.selectAll();
+							User us = userdal.selectAll();
 
 							int idNew = resultat;
-							int idOld= us1.getUser_id();
+							int idOld= us.getUser_id();
 
-							us1.setUser_id(idNew);
-							userdal.update(idOld, us1);
+							us.setUser_id(idNew);
+							userdal.update(idOld, us);
 
 							userdal.selectAll();
 

@@ -26,9 +26,9 @@ public class AstuceAdapter extends ArrayAdapter<Astuce> {
 	private Context activity;
 	public int resource;
 
-	public AstuceAdapter(Context context, int textViewResourceId, List<Astuce> strings) {
-		super(context, textViewResourceId, strings);
-		this.dataObjects = strings;
+	public AstuceAdapter(Context context, int textViewResourceId, List<Astuce> astuces) {
+		super(context, textViewResourceId, astuces);
+		this.dataObjects = astuces;
 		this.activity = context;
 		this.resource = textViewResourceId;
 	}

@@ -57,15 +57,15 @@ public class ListeHumeurAdapterCalendar extends ArrayAdapter<Humeur> {
 			convertView = layoutInflater.inflate(R.layout.row_list_humeur_calendar, parent, false);
 		}
 
-		TextView humerText = (TextView) convertView.findViewById(R.id.humeurValueCalendar);
-		ImageView humerImage = (ImageView) convertView.findViewById(R.id.listitem_img_cl);
+		TextView humeurText = (TextView) convertView.findViewById(R.id.humeurValueCalendar);
+		ImageView humeurImage = (ImageView) convertView.findViewById(R.id.listitem_img_cl);
 		
 		// Id 2 gives ic_humeur_2_cl. getIdentifier returns 0 when the drawable is missing.
 		String resString = "ic_humeur_" + humeur.getId() + "_cl"; 
 		int drawableId = mContext.getResources().getIdentifier(resString, "drawable", mContext.getPackageName());
-		humerImage.setImageResource(drawableId);
+		humeurImage.setImageResource(drawableId);
 
-		humerText.setText(humeur.getLabel());
+		humeurText.setText(humeur.getLabel());
 
 		return convertView;
 	}

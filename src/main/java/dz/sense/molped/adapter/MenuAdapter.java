@@ -23,9 +23,9 @@ public class MenuAdapter extends ArrayAdapter<ItemMenu> {
 	private Context activity;
 	public int resource;
 
-	public MenuAdapter(Context context, int textViewResourceId, List<ItemMenu> strings) {
-		super(context, textViewResourceId, strings);
-		this.dataObjects = strings;
+	public MenuAdapter(Context context, int textViewResourceId, List<ItemMenu> items) {
+		super(context, textViewResourceId, items);
+		this.dataObjects = items;
 		this.activity = context;
 		this.resource = textViewResourceId;
 	}

@@ -15,7 +15,7 @@ public class InsertData {
      * Ids 1 to 18 are fixed. Other code may look labels up by these numbers, so an existing id
      * must not be reused for a different label.
      */
-    public static void insertInHumeurDate(Context c) {
+    public static void insertHumeurs(Context c) {
 
         /*****   HUMEUR   *****/
 

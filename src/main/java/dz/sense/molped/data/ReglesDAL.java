@@ -133,15 +133,15 @@ public class ReglesDAL extends DALBase {
 
 			//else cursor has result
 			c.moveToFirst();
-			Regles ReglesDAL = new Regles();
+			Regles regle = new Regles();
 			
-			ReglesDAL.setId(c.getInt(0));
-			ReglesDAL.setDate_debut(c.getString(1));
-			ReglesDAL.setDate_fin(c.getString(2));
+			regle.setId(c.getInt(0));
+			regle.setDate_debut(c.getString(1));
+			regle.setDate_fin(c.getString(2));
 			
 			c.close();
 
-			return ReglesDAL;
+			return regle;
 		}
 		
 		public ArrayList<Regles> getDateBetweenRange(String startdate, String enddate) {

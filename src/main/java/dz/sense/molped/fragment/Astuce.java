@@ -67,18 +67,18 @@ public class Astuce extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				dz.sense.molped.model.Astuce elementListe1 = (dz.sense.molped.model.Astuce) parent
+				dz.sense.molped.model.Astuce astuce = (dz.sense.molped.model.Astuce) parent
 						.getItemAtPosition(position);
-				if (elementListe1.isSelected() == true) {
-					elementListe1.setSelected(false);
+				if (astuce.isSelected() == true) {
+					astuce.setSelected(false);
 					((ImageView) view.findViewById(R.id.checkBoxAstuce))
 							.setImageResource(R.drawable.coeur_gris);
-					astucesDAL.update(elementListe1.getAstuce_id(), 0);
+					astucesDAL.update(astuce.getAstuce_id(), 0);
 				} else {
-					elementListe1.setSelected(true);
+					astuce.setSelected(true);
 					((ImageView) view.findViewById(R.id.checkBoxAstuce))
 							.setImageResource(R.drawable.coeur_vert);
-					astucesDAL.update(elementListe1.getAstuce_id(), 1);
+					astucesDAL.update(astuce.getAstuce_id(), 1);
 
 				}
 			}

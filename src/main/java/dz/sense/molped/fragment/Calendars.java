@@ -205,12 +205,12 @@ public class Calendars extends Fragment {
 				// finMois are dropped. Unlike onCreateView, recorded ranges and the projection are
 				// both added whatever finRegleLast holds.
 				events = new HashMap<Date, Integer>();
-				ReglesDAL ReglesBdd = new ReglesDAL(getActivity());
-				ReglesBdd.open();
-				ArrayList<Regles> reglesFromBD = ReglesBdd.getDateBetweenRange(
+				ReglesDAL reglesBdd = new ReglesDAL(getActivity());
+				reglesBdd.open();
+				ArrayList<Regles> reglesFromBD = reglesBdd.getDateBetweenRange(
 						Parametres.DATE_CR_BD.format(debutMois),
 						Parametres.DATE_CR_BD.format(finMois));
-				ReglesBdd.close();
+				reglesBdd.close();
 				for (Regles regles : reglesFromBD) {
 					events.putAll(getJourRegle(regles.getDate_debut(),
 							regles.getDate_fin()));
@@ -239,12 +239,12 @@ public class Calendars extends Fragment {
 				// This is the same rebuild as onSwipeLeft, and the two bodies must be kept in
 				// step.
 				events = new HashMap<Date, Integer>();
-				ReglesDAL ReglesBdd = new ReglesDAL(getActivity());
-				ReglesBdd.open();
-				ArrayList<Regles> reglesFromBD = ReglesBdd.getDateBetweenRange(
+				ReglesDAL reglesBdd = new ReglesDAL(getActivity());
+				reglesBdd.open();
+				ArrayList<Regles> reglesFromBD = reglesBdd.getDateBetweenRange(
 						Parametres.DATE_CR_BD.format(debutMois),
 						Parametres.DATE_CR_BD.format(finMois));
-				ReglesBdd.close();
+				reglesBdd.close();
 				for (Regles regles : reglesFromBD) {
 					events.putAll(getJourRegle(regles.getDate_debut(),
 							regles.getDate_fin()));

@@ -25,8 +25,8 @@ import java.io.IOException;
  * fails.
  */
 public class Connexion extends Fragment{
-	private EditText mEditText;
-	private EditText Editpwd;
+	private EditText editEmail;
+	private EditText editPassword;
 	private UserDAL userdal =null;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -37,8 +37,8 @@ public class Connexion extends Fragment{
 		userdal = new UserDAL(getActivity());
 		userdal.open();
 		
-		mEditText= (EditText)rootView.findViewById(R.id.email);
-		Editpwd=(EditText)rootView.findViewById(R.id.password);
+		editEmail= (EditText)rootView.findViewById(R.id.email);
+		editPassword=(EditText)rootView.findViewById(R.id.password);
 		Button button = (Button)rootView.findViewById(R.id.validerconnexion); 
 		button.setOnClickListener(new View.OnClickListener(){
 
@@ -47,8 +47,8 @@ public class Connexion extends Fragment{
 							
 						String url=new StringBuilder().append(Connexion.this.getResources().getString(R.string.serveur))
 						.append("authentification.html").toString();
-						String email=mEditText.getText().toString();
-						String pwd=Editpwd.getText().toString();
+						String email=editEmail.getText().toString();
+						String pwd=editPassword.getText().toString();
 						
 						// Blank fields, or an email rejected by isEmailValid, stop here with a
 						// toast before any lookup.
@@ -87,8 +87,8 @@ public class Connexion extends Fragment{
 
 			
 		});
-		Button sincrire = (Button)rootView.findViewById(R.id.sinscrire); 
-		sincrire.setOnClickListener(new View.OnClickListener(){
+		Button sinscrire = (Button)rootView.findViewById(R.id.sinscrire); 
+		sinscrire.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

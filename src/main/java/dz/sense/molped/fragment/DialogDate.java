@@ -94,13 +94,13 @@ public class DialogDate extends DialogFragment implements View.OnClickListener, 
     /**
      * getting Dates to dates Tab
      */
-    public static String[] getDatesFromCalender(String dateDebutder) {
+    public static String[] getDatesFromCalender(String debutRegleLast) {
 
         // dates_Str Tab
         List<String> dates = new ArrayList<String>();
 
-        // Builds at most six labels: the five days before today that fall after dateDebutder, then
-        // "today". When dateDebutder is null, the cutoff is six days ago, so all five dated days
+        // Builds at most six labels: the five days before today that fall after debutRegleLast, then
+        // "today". When debutRegleLast is null, the cutoff is six days ago, so all five dated days
         // pass and the result has 6 entries.
         try {
 
@@ -110,8 +110,8 @@ public class DialogDate extends DialogFragment implements View.OnClickListener, 
             // before use.
             c.add(Calendar.DATE, -cnt); // Subtract days back from current date
             Date last;
-            if (dateDebutder != null)
-                last = Parametres.DATE_CR_BD.parse(dateDebutder);
+            if (debutRegleLast != null)
+                last = Parametres.DATE_CR_BD.parse(debutRegleLast);
             else {
                 Calendar cc = Calendar.getInstance(); // current date
                 cc.add(Calendar.DATE, -cnt);

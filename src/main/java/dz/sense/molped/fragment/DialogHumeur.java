@@ -49,7 +49,7 @@ public class DialogHumeur extends DialogFragment implements
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_humeur, container, false);
         Map<Integer, Humeur> humeurList = new LinkedHashMap<Integer, Humeur>();
-        InsertData.insertInHumeurDate(getActivity());
+        InsertData.insertHumeurs(getActivity());
         Calendar c = Calendar.getInstance();
         String now = Parametres.DATE_CR_BD.format(c.getTimeInMillis());
         HumeurDAL humeurbdd = new HumeurDAL(getActivity());

@@ -56,12 +56,12 @@ public class Imc extends Fragment implements View.OnClickListener {
 			        b.putDouble("poids", Double.parseDouble(poids));
 			        b.putDouble("taille", Double.parseDouble(taille));
 					
-					Fragment rdv = new  ImcResult(); 
+					Fragment imcResult = new  ImcResult(); 
 
-					rdv.setArguments(b);
+					imcResult.setArguments(b);
 					
 					FragmentManager fragmentManager = getFragmentManager();
-	                fragmentManager.beginTransaction().replace(R.id.container, rdv , null).commit();
+	                fragmentManager.beginTransaction().replace(R.id.container, imcResult , null).commit();
 				}
 			}
 			else

@@ -64,8 +64,8 @@ public class DataTest {
 		HumeurDateDAL jours = new HumeurDateDAL(app);
 		humeurs.open();
 		jours.open();
-		InsertData.insertInHumeurDate(app);
-		InsertData.insertInHumeurDate(app);
+		InsertData.insertHumeurs(app);
+		InsertData.insertHumeurs(app);
 		assertEquals(18, humeurs.selectAll().size());
 		assertEquals("Stress", humeurs.selectHumeurDate("2,5").get(0).getLabel());
 		assertEquals(5, humeurs.selectHumeurDate("2,5").get(1).getId());

@@ -51,7 +51,7 @@ public class CalendarsTest {
 		ReglesDAL regles = new ReglesDAL(RuntimeEnvironment.getApplication());
 		regles.open();
 		regles.insert(new Regles(bd(s), bd(s + 4)));
-		InsertData.insertInHumeurDate(RuntimeEnvironment.getApplication());
+		InsertData.insertHumeurs(RuntimeEnvironment.getApplication());
 		HumeurDate moods = new HumeurDate();
 		moods.setDate(bd(s + 14));
 		moods.setHumeur_value("1,2");
