@@ -16,7 +16,7 @@ import dz.sense.molped.fragment.Home;
 import dz.sense.molped.fragment.profil;
 import dz.sense.molped.model.User;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Accueil extends ActionBarActivity {
 
 	private UserDAL userdal=null;

@@ -88,7 +88,6 @@ public class NotificationPublisher extends BroadcastReceiver {
 		Notification notification = null;
 		notificationDal = new NotificationDAL(context);
 		notificationDal.open();
-		user = new User();
 		userbdd = new UserDAL(context);
 		userbdd.open();
 		user = userbdd.selectAll();	
@@ -209,7 +208,6 @@ public class NotificationPublisher extends BroadcastReceiver {
 			try {
 				debutRegles = Parametres.DATE_CR_BD.parse(debutRegleLast);
 				finRegles   = Parametres.DATE_CR_BD.parse(maps.get("finregles"));
-				Parametres.DATE_CR_BD.parse(maps.get("debutreglessuivantes"));
 			} catch (ParseException e1) {
 			}
 			// check if humeur is not null or empty 

@@ -150,8 +150,7 @@ public class NotificationService extends Service {
 		//initialiser la listes des messages de l'utiisateur et les ajouter a la BDD s'il exitent pas 
 		//recuperer la listes des messages de la BDD
 
-		List<Notif> notifications = new ArrayList<Notif>();
-		notifications=notificationDal.selectAll(" 1 ", null);
+		List<Notif> notifications = notificationDal.selectAll(" 1 ", null);
 		// The asset is loaded only when selectAll returns null. A table that already holds rows is
 		// never reloaded from it.
 		if (notifications == null){
@@ -175,8 +174,8 @@ public class NotificationService extends Service {
 		Calendar alarmStartTime = Calendar.getInstance();
 		Calendar now = Calendar.getInstance();
 		alarmStartTime.set(Calendar.HOUR_OF_DAY, 12);
-		alarmStartTime.set(Calendar.MINUTE, 00);
-		alarmStartTime.set(Calendar.SECOND, 00);
+		alarmStartTime.set(Calendar.MINUTE, 0);
+		alarmStartTime.set(Calendar.SECOND, 0);
 		
 		// At 14:30 the first trigger is tomorrow 12:00. At 09:00 it is today 12:00.
 		if (now.after(alarmStartTime)) {
@@ -190,11 +189,9 @@ public class NotificationService extends Service {
    }
 	
 	/**
-	 * Returns whatever UserDAL.selectAll() gives, replacing the new User(). Callers check for
-	 * null.
+	 * Returns whatever UserDAL.selectAll() gives. Callers check for null.
 	 */
 	public User getStoredUser() {  
-		user=new User();
 		userbdd = new UserDAL(getApplicationContext());
 		userbdd.open();
 		user = userbdd.selectAll();

@@ -97,7 +97,6 @@ public class SynchroInfos extends Service {
 						// replaces it.
 						userdal.update(idOld, us);
 
-						userdal.selectAll();
 
 					}
 
@@ -175,7 +174,6 @@ public class SynchroInfos extends Service {
 							us.setUser_id(idNew);
 							userdal.update(idOld, us);
 
-							userdal.selectAll();
 
 					}
 				}

@@ -108,9 +108,6 @@ public class ListeHumeurAdapter extends BaseAdapter {
 		int drawableId ;
 		if (humeur.isSelected()){
 			resString = "ic_humeur_" + humeur.getId() + "_on"; 
-			
-			drawableId = mContext.getResources().getIdentifier(resString, "drawable", mContext.getPackageName());
-			holder.imageViewList.setImageResource(drawableId);
 		}else{
 				resString = "ic_humeur_" + humeur.getId() + "_off"; 
 		}

@@ -43,8 +43,7 @@ public class AstucesDAL extends DALBase {
 		values.put(ASTUCE_TEXTE, astuce.getTexte());
 		values.put(ASTUCE_FAVORIE, astuce.getFavorie());
 		values.put(ASTUCE_PERIODE, astuce.getPeriode());
-		long insertId = mDb.insert(TABLE_ASTUCE, null, values);
-		return insertId;
+		return mDb.insert(TABLE_ASTUCE, null, values);
 	}
 
 	public int delete(long astuce_id) {

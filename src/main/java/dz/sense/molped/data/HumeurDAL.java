@@ -35,8 +35,7 @@ public class HumeurDAL extends DALBase {
 		values.put(COL_ID, h.getId());
 		values.put(COL_LABEL, h.getLabel());
 
-		long insertId = mDb.insert(TABLE_HUMEUR, null, values);
-		return insertId;
+		return mDb.insert(TABLE_HUMEUR, null, values);
 	}
 
 	public int delete(long humeur_id) {

@@ -29,8 +29,7 @@ public class HumeurDateDAL extends DALBase {
 		values.put(HUMEUR_DATE, hd.getDate());
 		values.put(HUMEUR_VALUE, hd.getHumeur_value());
 
-		long insertId = mDb.insert(TABLE_HUMEUR_DATE, null, values);
-		return insertId;
+		return mDb.insert(TABLE_HUMEUR_DATE, null, values);
 	}
 
 	public int delete(long humeur_id) {

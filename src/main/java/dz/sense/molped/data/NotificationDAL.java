@@ -47,8 +47,7 @@ public class NotificationDAL extends DALBase {
 		values.put(NOTIFICATION_DECLENCHEUR, notif.getDeclencheur());
         values.put(NOTIFICATION_HUMEUR_ID, notif.getNotification_humeur_id());
 
-		long insertId = mDb.insert(TABLE_NOTIFICATION, null, values);
-		return insertId;
+		return mDb.insert(TABLE_NOTIFICATION, null, values);
 	}
 
 	public int delete(long notif_id) {

@@ -81,8 +81,7 @@ public class UserDAL extends DALBase {
 		else
 			values.put(RECEVOIR_NOTIF, 0);
 
-		long insertId = mDb.insert(TABLE_USER, null, values);
-		return insertId;
+		return mDb.insert(TABLE_USER, null, values);
 	}
 
 	/**
@@ -149,8 +148,7 @@ public class UserDAL extends DALBase {
 		Cursor c = mDb.query(TABLE_USER, allColumns, COLUMN_ID + " = \""
 				+ id + "\"", null, null, null, null);
 
-		User user = cursorToUser(c);
-		return user;
+		return cursorToUser(c);
 	}
 
 	private User cursorToUser(Cursor cursor) {
@@ -180,8 +178,7 @@ public class UserDAL extends DALBase {
 	public User selectAll() {
 		Cursor c = mDb.query(TABLE_USER, allColumns, null, null, null,
 				null, null);
-		User user = cursorToUser(c);
-		return user;
+		return cursorToUser(c);
 	}
 
 	public User login(String email, String pwd) {

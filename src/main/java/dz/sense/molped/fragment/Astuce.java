@@ -53,7 +53,6 @@ public class Astuce extends Fragment {
 		astucesDAL.open();
 		if (getArguments() != null)
 			etape = getArguments().getString("etape");
-		result = new ArrayList<dz.sense.molped.model.Astuce>();
 		result = astucesDAL.selectAll("");
 		// first launch: fill the table from the assets file
 		if (result == null)
@@ -69,7 +68,7 @@ public class Astuce extends Fragment {
 					int position, long id) {
 				dz.sense.molped.model.Astuce astuce = (dz.sense.molped.model.Astuce) parent
 						.getItemAtPosition(position);
-				if (astuce.isSelected() == true) {
+				if (astuce.isSelected()) {
 					astuce.setSelected(false);
 					((ImageView) view.findViewById(R.id.checkBoxAstuce))
 							.setImageResource(R.drawable.coeur_gris);

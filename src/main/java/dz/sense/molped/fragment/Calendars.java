@@ -283,8 +283,8 @@ public class Calendars extends Fragment {
 		Map<Date, Integer> dates = new HashMap<Date, Integer>();
 		Date startdate;
 		try {
-			startdate = (Parametres.DATE_CR_BD).parse(dateDebut);
-			Date enddate = (Parametres.DATE_CR_BD).parse(dateFin);
+			startdate = Parametres.DATE_CR_BD.parse(dateDebut);
+			Date enddate = Parametres.DATE_CR_BD.parse(dateFin);
 			Calendar start = Calendar.getInstance();
 			Calendar end = Calendar.getInstance();
 			start.setTime(startdate);
@@ -320,7 +320,7 @@ public class Calendars extends Fragment {
 		Map<Date, Integer> dates = new HashMap<Date, Integer>();
 
 		try {
-			Date start = (Parametres.DATE_CR_BD).parse(dateDebut);
+			Date start = Parametres.DATE_CR_BD.parse(dateDebut);
 			Calendar startDate = Calendar.getInstance();
 			Calendar endDate = Calendar.getInstance();
 			Calendar startCalendar = Calendar.getInstance();
@@ -424,7 +424,7 @@ public class Calendars extends Fragment {
 
 		try {
 
-			Date start = (Parametres.DATE_CR_BD).parse(dateDebut);
+			Date start = Parametres.DATE_CR_BD.parse(dateDebut);
 			Calendar startDate = Calendar.getInstance();
 			Calendar endDate = Calendar.getInstance();
 			Calendar startCalendar = Calendar.getInstance();

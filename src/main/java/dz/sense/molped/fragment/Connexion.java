@@ -142,7 +142,6 @@ public class Connexion extends Fragment{
 	    {
 	    	userdal.insert(profil);	
 	    }	
-		us = userdal.selectAll();
 		Toast.makeText(getActivity(),
 				" Bienvenue Sur Molped ",
 				Toast.LENGTH_LONG)

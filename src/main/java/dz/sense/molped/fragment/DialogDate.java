@@ -17,7 +17,6 @@ import android.widget.TextView;
 import dz.sense.molped.R;
 import dz.sense.molped.data.ReglesDAL;
 import dz.sense.molped.model.Regles;
-import dz.sense.molped.util.Functions;
 import dz.sense.molped.util.Parametres;
 
 import java.text.ParseException;
@@ -117,19 +116,17 @@ public class DialogDate extends DialogFragment implements View.OnClickListener, 
                 cc.add(Calendar.DATE, -cnt);
                 last = new Date(cc.getTimeInMillis());
             }
-            Date resultdate = new Date(c.getTimeInMillis());
-            Functions.removeTime(resultdate);
 
             // loop over the last days up to today; the last entry is "today"
             for (int i = 0; i < cnt; i++) {
                 // add Date
                 c.add(Calendar.DATE, 1);
-                Date resultdate1 = new Date(c.getTimeInMillis());
+                Date resultdate = new Date(c.getTimeInMillis());
                 // The final pass always adds the localized "today" label instead of a date,
                 // whatever the cutoff.
                 if (i != cnt - 1) {
-                    if (resultdate1.after(last))
-                        dates.add(Parametres.DATE_CR_LIST.format(resultdate1));
+                    if (resultdate.after(last))
+                        dates.add(Parametres.DATE_CR_LIST.format(resultdate));
                 } else
                     dates.add(context.getResources().getString(R.string.today));
             }
@@ -189,7 +186,7 @@ public class DialogDate extends DialogFragment implements View.OnClickListener, 
                 // the database. This needs Home to be added under the tag "Home".
                 Fragment currentFragment = getFragmentManager().findFragmentByTag("Home");
                 // refresh the Home fragment
-                FragmentTransaction fragTransaction = (getFragmentManager()).beginTransaction();
+                FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                 fragTransaction.detach(currentFragment);
                 fragTransaction.attach(currentFragment);
                 fragTransaction.commit();

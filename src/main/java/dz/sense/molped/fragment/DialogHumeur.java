@@ -24,7 +24,6 @@ import dz.sense.molped.util.Parametres;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -48,13 +47,12 @@ public class DialogHumeur extends DialogFragment implements
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_humeur, container, false);
-        Map<Integer, Humeur> humeurList = new LinkedHashMap<Integer, Humeur>();
         InsertData.insertHumeurs(getActivity());
         Calendar c = Calendar.getInstance();
         String now = Parametres.DATE_CR_BD.format(c.getTimeInMillis());
         HumeurDAL humeurbdd = new HumeurDAL(getActivity());
         humeurbdd.open();
-        humeurList = humeurbdd.selectAll();
+        Map<Integer, Humeur> humeurList = humeurbdd.selectAll();
         humeurbdd.close();
         HumeurDateDAL humeurdatebdd = new HumeurDateDAL(getActivity());
         humeurdatebdd.open();

@@ -73,7 +73,7 @@ public class DialogUpdateDate extends DialogFragment implements View.OnClickList
                 // the tag "Calendar", so the deleted period disappears.
                 Fragment currentFragment = getFragmentManager().findFragmentByTag("Calendar");
                 // refresh the Calendar fragment
-                FragmentTransaction fragTransaction = (getFragmentManager()).beginTransaction();
+                FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                 fragTransaction.detach(currentFragment);
                 fragTransaction.attach(currentFragment);
                 fragTransaction.commit();

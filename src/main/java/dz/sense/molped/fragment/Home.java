@@ -23,7 +23,6 @@ import dz.sense.molped.util.Functions;
 import dz.sense.molped.util.Parametres;
 
 import java.text.ParseException;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
@@ -76,10 +75,9 @@ public class Home extends Fragment implements View.OnClickListener {
         bt_imc.setOnClickListener(this);
 
         // Get User Properties
-        User user = new User();
         UserDAL userbdd = new UserDAL(getActivity());
         userbdd.open();
-        user = userbdd.selectAll();
+        User user = userbdd.selectAll();
         userbdd.close();
 
         // Get the last dates regles between the
@@ -106,31 +104,21 @@ public class Home extends Fragment implements View.OnClickListener {
 
         }
 
-        Calendar cc = Calendar.getInstance();
         // If a parse below fails, the matching label keeps its layout text.
         String dateProchainCycle = Functions.getDateProchainCycle(debutRegleLast,
                 user.getDure_cycle());
         try {
-            Date dates = Parametres.DATE_CR_BD.parse(dateProchainCycle);
-            cc.setTime(dates);
-            Date resultdate = new Date(cc.getTimeInMillis());
-            dateDebutCycle.setText(Parametres.DATE_CR.format(resultdate));
+            dateDebutCycle.setText(Parametres.DATE_CR.format(Parametres.DATE_CR_BD.parse(dateProchainCycle)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Set Fertil Period
-        cc = Calendar.getInstance();
         Map<String, String> dateResults = Functions.getDateFertilite(debutRegleLast,
                 user.getDure_cycle(),
                 user.getDure_regle());
-        Date datess = null;
         try {
-            datess = Parametres.DATE_CR_BD.parse(dateResults.get("DebutFertilite"));
-
-            cc.setTime(datess);
-            Date resultdate = new Date(cc.getTimeInMillis());
-            dateDebutFertilite.setText(Parametres.DATE_CR.format(resultdate));
+            dateDebutFertilite.setText(Parametres.DATE_CR.format(Parametres.DATE_CR_BD.parse(dateResults.get("DebutFertilite"))));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -138,9 +126,7 @@ public class Home extends Fragment implements View.OnClickListener {
 
         // The Time
         String nbrJour = "";
-        Calendar c = Calendar.getInstance();
-        Date resultdate = new Date(c.getTimeInMillis());
-        String now = Parametres.DATE_CR_BD.format(resultdate);
+        String now = Parametres.DATE_CR_BD.format(new Date());
 
         // Days remaining until, or late past, the next cycle
         Date date1;
@@ -167,7 +153,6 @@ public class Home extends Fragment implements View.OnClickListener {
                 }
                 nbrJour = Integer.toString(diff);
             } else if (date1.compareTo(date2) == 0) {
-                statutDay = "";
                 day = context.getResources().getString(R.string.dayCaps) + " J";
                 statutDay = "r\u00e8gles";
 
@@ -238,11 +223,10 @@ public class Home extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        NavigationDrawerFragment nav = ((NavigationDrawerFragment) getFragmentManager()
-                .findFragmentById(R.id.navigation_drawer));
+        NavigationDrawerFragment nav = (NavigationDrawerFragment) getFragmentManager()
+                .findFragmentById(R.id.navigation_drawer);
         FragmentManager fm = getFragmentManager();
-        FragmentTransaction fragmentTransaction;
-        fragmentTransaction = fm.beginTransaction();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment mFragment = null;
         switch (v.getId()) {
             case R.id.humeurBtImg:

@@ -38,7 +38,7 @@ public class ImcResult extends Fragment {
 
 		// Rounds to two decimals, e.g. 70 kg at 175 cm gives 70 / 3.0625 = 22.857, then 2285.7
 		// rounds to 2286, shown as 22.86.
-		imc = (double)Math.round((double) (imc * 100)) / 100;
+		imc = (double)Math.round(imc * 100) / 100;
 		
 	  String message  = null , messageDetail = null ;
 	  

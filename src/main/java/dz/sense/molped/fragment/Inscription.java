@@ -32,8 +32,7 @@ public class Inscription extends Fragment {
 		final View rootView=inflater.inflate(R.layout.inscription, container, false);
 		userdal = new UserDAL(getActivity());
 		userdal.open();
-		Button button;
-		button = (Button) rootView.findViewById(R.id.modifierprofil);
+		Button button = (Button) rootView.findViewById(R.id.modifierprofil);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -55,10 +54,9 @@ public class Inscription extends Fragment {
 				}
 				else
 				{
-					User userSelected = new User();
 					// Any stored row counts as already registered, because only one local user is
 					// kept.
-					userSelected = userdal.selectAll();
+					User userSelected = userdal.selectAll();
 					if(userSelected != null )
 					{
 						Toast.makeText(getActivity(),"  Vous etes déja inscrit sur Molped Diali", Toast.LENGTH_LONG).show();
@@ -71,9 +69,7 @@ public class Inscription extends Fragment {
 						// Local id starts at 1. When sendProfil succeeds it swaps this id for the
 						// one the server returns.
 						prof.setUser_id(1);
-						int id_new = (int)userdal.insert(prof);
-					
-						userSelected = userdal.select(id_new);
+						userdal.insert(prof);
 						// This replaces the screen with profil, so a failed connectivity check
 						// below only produces a toast.
 						CreateSession();
@@ -87,8 +83,7 @@ public class Inscription extends Fragment {
 			}
 		});
 		
-		Button retour;
-		retour = (Button) rootView.findViewById(R.id.retour);
+		Button retour = (Button) rootView.findViewById(R.id.retour);
 		retour.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {			
@@ -134,8 +129,7 @@ public class Inscription extends Fragment {
 		String urlInscription = serveur + "save_inscription.html";
 		
 		try {
-			int resultat = 0;
-			resultat =  Functions.setInfosProfil(pr, urlInscription);
+			int resultat = Functions.setInfosProfil(pr, urlInscription);
 			if (resultat == -1)
 			{
 				Toast.makeText(getActivity()," Mis a jour echouée", Toast.LENGTH_LONG).show();
@@ -151,11 +145,10 @@ public class Inscription extends Fragment {
 			else
 			{
 				User us= userdal.selectAll();
-				int idNew =  resultat;;
+				int idNew =  resultat;
 				int idOld =  us.getUser_id();
 				us.setUser_id(idNew);
 				userdal.update(idOld, us);
-				us= userdal.selectAll();
 			}					
 		} catch (Exception e) {
 			Toast.makeText(getActivity()," Erreur de recupération des données ", Toast.LENGTH_LONG).show();		
@@ -175,7 +168,7 @@ public class Inscription extends Fragment {
 		@Override
 		protected Integer doInBackground(User... params) {	
 			int resultat = 0;
-			profil = (User)params[0];
+			profil = params[0];
 			String serveur =  getActivity().getResources().getString(R.string.serveur);
 			String urlInscription = serveur + "save_inscription.html";
 			
@@ -213,11 +206,10 @@ public class Inscription extends Fragment {
 			else
 			{
 				User us= userdal.selectAll();
-				int idNew =  resultat;;
+				int idNew =  resultat;
 				int idOld =  us.getUser_id();
 				us.setUser_id(idNew);
 				userdal.update(idOld, us);
-				us= userdal.selectAll();
 				Toast.makeText(getActivity()," Mis a jour de l ID User ", Toast.LENGTH_LONG).show();	
 			}
 		}

@@ -173,8 +173,7 @@ public class  profil  extends Fragment {
 			recevoirnotif.setChecked(true); 
 		}
 		
-		Button button;
-		button = (Button) rootView.findViewById(R.id.modifierprofil);
+		Button button = (Button) rootView.findViewById(R.id.modifierprofil);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -226,7 +225,6 @@ public class  profil  extends Fragment {
 					// The update is keyed by the current stored id, which is either the local 1 or
 					// the id from the server.
 					userdal.updateProfil(us.getUser_id(), prof);
-					us= userdal.selectAll();
 					
 					// ajout la nouvelle regle déclarée à la base de donnée locale
 					try {
@@ -342,8 +340,7 @@ public class  profil  extends Fragment {
 		String urlInscription = serveur + "save_inscription.html";
 		
 		try {
-			int resultat = 0;
-			resultat =  Functions.setInfosProfil(pr, urlInscription);
+			int resultat = Functions.setInfosProfil(pr, urlInscription);
 			if (resultat == -1)
 			{
 				Toast.makeText(getActivity()," Mis a jour echouée", Toast.LENGTH_LONG).show();
@@ -359,11 +356,10 @@ public class  profil  extends Fragment {
 			else
 			{
 				User us= userdal.selectAll();
-				int idNew =  resultat;;
+				int idNew =  resultat;
 				int idOld =  us.getUser_id();
 				us.setUser_id(idNew);
 				userdal.update(idOld, us);
-				us= userdal.selectAll();
 			}					
 		} catch (Exception e) {
 			Toast.makeText(getActivity()," Erreur de recupération des données ", Toast.LENGTH_LONG).show();
@@ -382,7 +378,7 @@ public class  profil  extends Fragment {
 		protected Integer doInBackground(User... params) {	
 			// Stays null when the call fails, so nothing is stored.
 			Integer resultat = null;
-			profilToSend = (User)params[0];
+			profilToSend = params[0];
 			String serveur =  activite.getResources().getString(R.string.serveur);
 			String urlInscription = serveur + "save_inscription.html";
 			
@@ -425,11 +421,10 @@ public class  profil  extends Fragment {
 			else
 			{
 				User us= userdal.selectAll();
-				int idNew =  resultat;;
+				int idNew =  resultat;
 				int idOld =  us.getUser_id();
 				us.setUser_id(idNew);
 				userdal.update(idOld, us);
-				us= userdal.selectAll();
 			}
 		}
 	}
