@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: the launcher's start and the navigation between screens. */
+/** The launcher's start and the navigation between screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the daily notification (service, alarm, publisher) and the profile sync with the server. */
+/** The daily notification (service, alarm, publisher) and the profile sync with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

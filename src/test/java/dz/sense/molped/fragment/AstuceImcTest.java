@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the tips screen with favourites and the body-mass index calculator. */
+/** The tips screen with favourites and the body-mass index calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class AstuceImcTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 8: the month calendar.
+ * The month calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarsTest {

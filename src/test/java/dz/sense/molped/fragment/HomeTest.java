@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7: the home dashboard, the period start/end dialog and the mood dialog.
+ * The home dashboard, the period start/end dialog and the mood dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: a new user's sign-up, profile and log-in, from the launcher. */
+/** A new user's sign-up, profile and log-in, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpLoginTest {
 
