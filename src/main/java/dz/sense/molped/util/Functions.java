@@ -162,7 +162,7 @@ public class Functions {
 	 */
 	public static Map<String, String> getDateFertilite(String debut, int dureCycle, int dureRegle) {
 		Map<String, String> dates = new HashMap<String, String>();
-		String suivantes = addDays(debut, dureCycle);
+		String suivantes = getDateProchainCycle(debut, dureCycle);
 		String ovulation = addDays(suivantes, -14);
 		dates.put("finregles", addDays(debut, dureRegle - 1));
 		dates.put("debutreglessuivantes", suivantes);
